@@ -1,0 +1,5 @@
+package quatedex.thjhs;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
