@@ -113,7 +113,7 @@ SurfaceHolder.Callback, Runnable {
             se_flandrepic;
     private THJHSSE se_ranpic, se_sanaepic, se_reimupic;
     private THJHSSE se_cirno_sc1name, se_shiki_sc1name, se_marisa_sc1name,
-            se_remilia_sc1name, se_flandre_sc1name;
+            se_remilia_sc1name, se_remilia_sc2name, se_flandre_sc1name;
     private THJHSSE se_shiki_sc2name, se_marisa_sc2name, se_marisa_sc3name,
             se_ran_sc1name, se_ran_sc2name;
     private THJHSSE se_ran_sc3name, se_sanae_sc1name, se_sanae_sc2name,
