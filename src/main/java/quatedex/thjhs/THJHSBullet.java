@@ -232,10 +232,10 @@ public class THJHSBullet
 				startx=x;
 				starty=y;
 				rho=0;
-				// Worked number: theta 7π/4 becomes π/2-(π/4)=π/4.
+				// Worked number: theta 2.9π becomes 3π/2-(1.4π)=0.1π, the mirror π-θ.
 				if(theta>pi/2*3)
 				{
-					theta=pi/2-(theta-pi/2*3);
+					theta=pi/2*3-(theta-pi/2*3);
 				}
 				else if(theta<pi/2*3)
 				{

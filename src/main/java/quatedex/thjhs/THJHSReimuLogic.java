@@ -217,8 +217,8 @@ public class THJHSReimuLogic
     		bulletaddtime += 1;
     		// Fires only once per phase, when the counter first reaches 10.
     		if(bulletaddtime == 10){
-    			vcbullet.add(new THJHSBullet(img_bullet2, 0, 515, -pi/2, 0, 0.2, 2+60));
-    			vcbullet.add(new THJHSBullet(img_bullet3, 0, -35, pi/2, 0, 0.2, 2+60));
+    			vcbullet.add(new THJHSBullet(img_bullet2, 0, 515, -pi/2, 0, 0.2, 3+60));
+    			vcbullet.add(new THJHSBullet(img_bullet3, 0, -35, pi/2, 0, 0.2, 3+60));
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);

@@ -134,6 +134,7 @@ public class THJHSYoumu {
 					return true;
 				break;
 			case 37:
+			case 65:
 			case 66:
 				if (!dead&&Math.sqrt(Math.pow(x-bullet.x,2)+Math.pow(y-bullet.y,2))<=20)
 					return true;

@@ -155,11 +155,17 @@ public class THJHSHost {
         }
     }
 
-    /**
-     * Launches the game as a device would start it, its static state as at first load, so that
-     * each launch in one test run starts like a new process.
-     */
+    /** Launches the game as a device would start it, from the game's first state. */
     public static THJHSHost launch() {
+        resetGame();
+        return new THJHSHost();
+    }
+
+    /**
+     * Puts the game's static fields back as they were at first load, so that each launch or test
+     * in one test run starts like a new process.
+     */
+    public static void resetGame() {
         try {
             if (firstState == null) {
                 firstState = new HashMap<>();
@@ -176,7 +182,6 @@ public class THJHSHost {
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
-        return new THJHSHost();
     }
 
     /** A first-finger event: MotionEvent.ACTION_DOWN, ACTION_MOVE or ACTION_UP at x, y. */
