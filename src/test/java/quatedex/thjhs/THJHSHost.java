@@ -271,7 +271,7 @@ public class THJHSHost {
     }
 
     /** Destroys the surface, which stops the game thread, and waits for that thread to end. */
-    public void stop() {
+    public void stopThread() {
         view.surfaceDestroyed(holder);
         Thread drawer = holder.drawer;
         if (drawer != null) {
@@ -281,6 +281,11 @@ public class THJHSHost {
                 Thread.currentThread().interrupt();
             }
         }
+    }
+
+    /** Ends the play: stops the game thread and lets System.exit end the process again. */
+    public void stop() {
+        stopThread();
         System.setSecurityManager(null);
     }
 }
