@@ -76,4 +76,68 @@ public class THJHSHitTest {
         needle.logic();
         assertTrue(needle.x > x);
     }
+
+    /** A bullet of the type, moved once so that its position is set, and the player at its centre plus dx, dy. */
+    private static boolean hits(int type, float dx, float dy) {
+        THJHSBullet bullet = new THJHSBullet(img(30, 30), 200, 200, 0, 0, 0, type);
+        bullet.logic();
+        return new THJHSYoumu(img(200, 74), bullet.x + dx, bullet.y + dy).hitwith(bullet);
+    }
+
+    @Test
+    public void roundBulletsHitWithinTheirRadius() {
+        int[][] radii = {{11, 9}, {12, 10}, {21, 16}, {22, 16}, {23, 9}, {31, 14}, {33, 9}, {35, 9}, {36, 9},
+                {37, 20}, {41, 35}, {42, 18}, {43, 9}, {44, 9}, {45, 35}, {46, 9}, {61, 9}, {62, 10}, {64, 10},
+                {65, 20}, {66, 20}, {512, 9}, {513, 9}};
+        for (int[] r : radii) {
+            assertTrue("type " + r[0], hits(r[0], r[1] * 0.59f, r[1] * 0.79f));
+            assertFalse("type " + r[0], hits(r[0], r[1] * 0.6f + 0.5f, r[1] * 0.8f + 0.5f));
+        }
+    }
+
+    @Test
+    public void beamsHitInsideTheirBoxes() {
+        // type, then a point just inside and one just outside, relative to the bullet's position
+        float[][] boxes = {{501, 14, 239, 16, 0}, {503, -201, 14, 0, 16}, {504, 783, 21, -1, 10},
+                {505, 341, 27, 343, 10}, {506, -49, 13, 51, 0}, {507, 121, 27, 10, 29}, {508, 262, 1, 262, -1},
+                {509, 75, 27, 77, 10}, {510, 357, 27, 10, -1}, {511, -335, 31, 1, 10}};
+        for (float[] b : boxes) {
+            assertTrue("type " + (int) b[0], hits((int) b[0], b[1], b[2]));
+            assertFalse("type " + (int) b[0], hits((int) b[0], b[3], b[4]));
+        }
+        assertTrue(hits(63, 500, 31));
+        assertFalse(hits(63, 0, 32));
+    }
+
+    @Test
+    public void fightFiveWallHitsAboveItsOutlineAndAtTheSides() {
+        THJHSBullet wall = new THJHSBullet(img(520, 480), 0, 0, 0, 0, 0, 514);
+        wall.logic();
+        THJHSYoumu youmu = new THJHSYoumu(img(200, 74), 260, 330);
+        assertTrue(youmu.hitwith(wall));
+        float[][] safe = {{260, 345}, {200, 315}, {320, 400}, {60, 470}};
+        for (float[] p : safe) {
+            THJHSYoumu.x = p[0];
+            THJHSYoumu.y = p[1];
+            assertFalse(p[0] + "," + p[1], youmu.hitwith(wall));
+        }
+        THJHSYoumu.x = 40;
+        assertTrue(youmu.hitwith(wall));
+        THJHSYoumu.x = 480;
+        assertTrue(youmu.hitwith(wall));
+    }
+
+    @Test
+    public void nothingHitsWhileGodOrDead() {
+        THJHSBullet bullet = new THJHSBullet(img(30, 30), 200, 200, 0, 0, 0, 11);
+        bullet.logic();
+        THJHSYoumu youmu = new THJHSYoumu(img(200, 74), bullet.x, bullet.y);
+        THJHSYoumu.god = true;
+        assertFalse(youmu.hitwith(bullet));
+        THJHSYoumu.god = false;
+        youmu.dead = true;
+        assertFalse(youmu.hitwith(bullet));
+        youmu.dead = false;
+        assertTrue(youmu.hitwith(bullet));
+    }
 }
