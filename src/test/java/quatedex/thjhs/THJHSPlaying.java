@@ -89,12 +89,16 @@ public abstract class THJHSPlaying {
         host.stopThread();
     }
 
+    private static Method gameLogic;
+
     /** One pass of the game's logic, as its thread runs it. */
     protected void pass() {
         try {
-            Method logic = THJHSSurfaceView.class.getDeclaredMethod("game_logic");
-            logic.setAccessible(true);
-            logic.invoke(host.view);
+            if (gameLogic == null) {
+                gameLogic = THJHSSurfaceView.class.getDeclaredMethod("game_logic");
+                gameLogic.setAccessible(true);
+            }
+            gameLogic.invoke(host.view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
