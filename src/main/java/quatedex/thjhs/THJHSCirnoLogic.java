@@ -75,6 +75,7 @@ public class THJHSCirnoLogic {
 				bulletaddtheta = gettheta(x, y, THJHSYoumu.x, THJHSYoumu.y);
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage = 2;
 			}
 			break;
@@ -112,7 +113,7 @@ public class THJHSCirnoLogic {
 			for (int i = 0; i < vcbullet.size(); i++) {
 				THJHSBullet bullet = vcbullet.elementAt(i);
 				if (bullet.out) {
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				} else {
 					bullet.logic();
 				}
@@ -133,7 +134,7 @@ public class THJHSCirnoLogic {
 				for (int i = 0; i < vcbullet.size(); i++) {
 					THJHSBullet bullet = vcbullet.elementAt(i);
 					if (bullet.out) {
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					} else {
 						bullet.logic();
 					}
@@ -158,6 +159,7 @@ public class THJHSCirnoLogic {
 				bulletaddtheta2 = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				THJHSYoumu.god = false;
 				stage = 5;
 			}
@@ -188,7 +190,7 @@ public class THJHSCirnoLogic {
 			for (int i = 0; i < vcbullet.size(); i++) {
 				THJHSBullet bullet = vcbullet.elementAt(i);
 				if (bullet.out) {
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				} else {
 					bullet.logic();
 				}
@@ -211,13 +213,14 @@ public class THJHSCirnoLogic {
 				bulletaddtime = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				dead = true;
 				stage = 7;
 			} else {
 				for (int i = 0; i < vcbullet.size(); i++) {
 					THJHSBullet bullet = vcbullet.elementAt(i);
 					if (bullet.out) {
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					} else {
 						bullet.logic();
 					}

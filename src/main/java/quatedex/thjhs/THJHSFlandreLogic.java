@@ -90,6 +90,7 @@ public class THJHSFlandreLogic {
 				bulletaddtheta=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage=2;
 			}
 			break;
@@ -217,7 +218,7 @@ public class THJHSFlandreLogic {
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet b_temp=vcbullet.elementAt(i);
 				if(b_temp.out){
-					vcbullet.removeElement(b_temp);
+					vcbullet.removeElementAt(i--);
 				}
 				else{
 					b_temp.logic();
@@ -248,6 +249,7 @@ public class THJHSFlandreLogic {
 				bulletaddtheta=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				dead=true;
 				stage=4;
 			}
@@ -256,7 +258,7 @@ public class THJHSFlandreLogic {
 				for(int i=0;i<vcbullet.size();i++){
 					THJHSBullet b_temp=vcbullet.elementAt(i);
 					if(b_temp.out){
-						vcbullet.removeElement(b_temp);
+						vcbullet.removeElementAt(i--);
 					}
 					else{
 						b_temp.logic();

@@ -119,6 +119,7 @@ public class THJHSMarisaLogic {
                     bulletaddtheta = gettheta(x, y, THJHSYoumu.x, THJHSYoumu.y);
                     anim_bulletout_end = false;
                     anim_bullet_alpha = 255;
+                    paint_bullet_anim.setAlpha(anim_bullet_alpha);
                     stage = 2;
                 }
                 break;
@@ -163,7 +164,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcbullet.size(); i++) {
                     marisabullet = vcbullet.elementAt(i);
                     if (marisabullet.out) {
-                        vcbullet.removeElement(marisabullet);
+                        vcbullet.removeElementAt(i--);
                     } else {
                         marisabullet.logic();
                     }
@@ -186,7 +187,7 @@ public class THJHSMarisaLogic {
                     for (int i = 0; i < vcbullet.size(); i++) {
                         marisabullet = vcbullet.elementAt(i);
                         if (marisabullet.out) {
-                            vcbullet.removeElement(marisabullet);
+                            vcbullet.removeElementAt(i--);
                         } else {
                             marisabullet.logic();
                         }
@@ -238,6 +239,7 @@ public class THJHSMarisaLogic {
                     bulletaddtheta4 = 0;
                     anim_bulletout_end = false;
                     anim_bullet_alpha = 255;
+                    paint_bullet_anim.setAlpha(anim_bullet_alpha);
                     // Clear the flag set at the previous defeat as the next pattern starts.
                     THJHSYoumu.god = false;
                     stage = 5;
@@ -307,7 +309,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcbullet.size(); i++) {
                     marisabullet = vcbullet.elementAt(i);
                     if (marisabullet.out) {
-                        vcbullet.removeElement(marisabullet);
+                        vcbullet.removeElementAt(i--);
                     } else {
                         marisabullet.logic();
                     }
@@ -317,7 +319,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcgear1.size(); i++) {
                     marisagear = vcgear1.elementAt(i);
                     if (marisagear.out) {
-                        vcbullet.removeElement(marisagear);
+                        vcgear1.removeElementAt(i--);
                     } else {
                         marisagear.logic();
                     }
@@ -325,7 +327,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcgear2.size(); i++) {
                     marisagear = vcgear2.elementAt(i);
                     if (marisagear.out) {
-                        vcbullet.removeElement(marisagear);
+                        vcgear2.removeElementAt(i--);
                     } else {
                         marisagear.logic();
                     }
@@ -333,7 +335,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcgear3.size(); i++) {
                     marisagear = vcgear3.elementAt(i);
                     if (marisagear.out) {
-                        vcbullet.removeElement(marisagear);
+                        vcgear3.removeElementAt(i--);
                     } else {
                         marisagear.logic();
                     }
@@ -341,7 +343,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcgear4.size(); i++) {
                     marisagear = vcgear4.elementAt(i);
                     if (marisagear.out) {
-                        vcbullet.removeElement(marisagear);
+                        vcgear4.removeElementAt(i--);
                     } else {
                         marisagear.logic();
                     }
@@ -366,7 +368,7 @@ public class THJHSMarisaLogic {
                     for (int i = 0; i < vcbullet.size(); i++) {
                         marisabullet = vcbullet.elementAt(i);
                         if (marisabullet.out) {
-                            vcbullet.removeElement(marisabullet);
+                            vcbullet.removeElementAt(i--);
                         } else {
                             marisabullet.logic();
                         }
@@ -387,6 +389,7 @@ public class THJHSMarisaLogic {
                     bulletaddtheta = gettheta(x, y, THJHSYoumu.x, THJHSYoumu.y);
                     anim_bulletout_end = false;
                     anim_bullet_alpha = 255;
+                    paint_bullet_anim.setAlpha(anim_bullet_alpha);
                     THJHSYoumu.god = false;
                     stage = 8;
                 }
@@ -427,7 +430,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcbullet.size(); i++) {
                     marisabullet = vcbullet.elementAt(i);
                     if (marisabullet.out) {
-                        vcbullet.removeElement(marisabullet);
+                        vcbullet.removeElementAt(i--);
                     } else {
                         marisabullet.logic();
                     }
@@ -446,7 +449,7 @@ public class THJHSMarisaLogic {
                     for (int i = 0; i < vcbullet.size(); i++) {
                         marisabullet = vcbullet.elementAt(i);
                         if (marisabullet.out) {
-                            vcbullet.removeElement(marisabullet);
+                            vcbullet.removeElementAt(i--);
                         } else {
                             marisabullet.logic();
                         }
@@ -506,6 +509,7 @@ public class THJHSMarisaLogic {
                     change = false;
                     anim_bulletout_end = false;
                     anim_bullet_alpha = 255;
+                    paint_bullet_anim.setAlpha(anim_bullet_alpha);
                     THJHSYoumu.god = false;
                     stage = 11;
                 }
@@ -600,7 +604,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcbullet.size(); i++) {
                     marisabullet = vcbullet.elementAt(i);
                     if (marisabullet.out) {
-                        vcbullet.removeElement(marisabullet);
+                        vcbullet.removeElementAt(i--);
                     } else {
                         marisabullet.logic();
                     }
@@ -639,7 +643,7 @@ public class THJHSMarisaLogic {
                     for (int i = 0; i < vcbullet.size(); i++) {
                         marisabullet = vcbullet.elementAt(i);
                         if (marisabullet.out) {
-                            vcbullet.removeElement(marisabullet);
+                            vcbullet.removeElementAt(i--);
                         } else {
                             marisabullet.logic();
                         }
@@ -666,6 +670,7 @@ public class THJHSMarisaLogic {
                     change = false;
                     anim_bulletout_end = false;
                     anim_bullet_alpha = 255;
+                    paint_bullet_anim.setAlpha(anim_bullet_alpha);
                     THJHSYoumu.god = false;
                     // These four gear images go into vcbullet, not the gear vectors. The bullet
                     // loop therefore moves and removes them, they fade with the bullets in stage
@@ -746,7 +751,7 @@ public class THJHSMarisaLogic {
                 for (int i = 0; i < vcbullet.size(); i++) {
                     marisabullet = vcbullet.elementAt(i);
                     if (marisabullet.out) {
-                        vcbullet.removeElement(marisabullet);
+                        vcbullet.removeElementAt(i--);
                     } else {
                         marisabullet.logic();
                     }
@@ -773,6 +778,7 @@ public class THJHSMarisaLogic {
                     change = false;
                     anim_bulletout_end = false;
                     anim_bullet_alpha = 255;
+                    paint_bullet_anim.setAlpha(anim_bullet_alpha);
                     // From here draw() paints nothing and hitwith() always returns false.
                     dead = true;
                     stage = 16;
@@ -780,7 +786,7 @@ public class THJHSMarisaLogic {
                     for (int i = 0; i < vcbullet.size(); i++) {
                         marisabullet = vcbullet.elementAt(i);
                         if (marisabullet.out) {
-                            vcbullet.removeElement(marisabullet);
+                            vcbullet.removeElementAt(i--);
                         } else {
                             marisabullet.logic();
                         }

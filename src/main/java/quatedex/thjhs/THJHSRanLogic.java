@@ -75,6 +75,7 @@ public class THJHSRanLogic {
 				bulletaddtime=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage=2;
 			}
 			break;
@@ -95,7 +96,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			if(hp<=0){ 
@@ -115,7 +116,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			// Alpha drops by 4 per frame from 255 and reaches zero on the 64th frame. The bullet
@@ -155,6 +156,7 @@ public class THJHSRanLogic {
 				bulletaddtheta=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				THJHSYoumu.god=false;
 				stage=5;
 			}
@@ -212,7 +214,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			if(hp<=0){ 
@@ -231,7 +233,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			anim_bullet_alpha-=4;
@@ -251,6 +253,7 @@ public class THJHSRanLogic {
 				bulletaddtheta=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				THJHSYoumu.god=false;
 				stage=8;
 			}
@@ -273,7 +276,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			if(hp<=0){ 
@@ -292,7 +295,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			anim_bullet_alpha-=4;
@@ -326,6 +329,7 @@ public class THJHSRanLogic {
 				bulletaddtheta=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				THJHSYoumu.god=false;
 				stage=11;
 			}
@@ -379,7 +383,7 @@ public class THJHSRanLogic {
 			
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			if(hp<=0){ 
@@ -398,7 +402,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			anim_bullet_alpha-=4;
@@ -418,6 +422,7 @@ public class THJHSRanLogic {
 				bulletaddtheta=0;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				THJHSYoumu.god=false;
 				stage=14;
 			}
@@ -441,7 +446,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			if(hp<=0){ 
@@ -460,7 +465,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			anim_bullet_alpha-=4;
@@ -503,6 +508,7 @@ public class THJHSRanLogic {
 				bulletaddtheta=pi/2;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				THJHSYoumu.god=false;
 				stage=17;
 			}
@@ -522,7 +528,7 @@ public class THJHSRanLogic {
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			if(hp<=0){ 
@@ -547,13 +553,14 @@ public class THJHSRanLogic {
 				bulletaddtheta=pi/2;
 				anim_bulletout_end=false;
 				anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				dead=true;
 				stage=19;
 				break;
 			}
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
-				if(bullet.out)vcbullet.removeElement(bullet);
+				if(bullet.out)vcbullet.removeElementAt(i--);
 				else bullet.logic();
 			}
 			anim_bullet_alpha-=4;

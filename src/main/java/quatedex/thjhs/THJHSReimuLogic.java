@@ -133,6 +133,7 @@ public class THJHSReimuLogic
 				bulletaddtheta = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage += 1;
 			}
     		break;
@@ -158,7 +159,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -184,7 +185,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -209,6 +210,7 @@ public class THJHSReimuLogic
 				bulletaddtheta = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage += 1;
 			}
     		break;
@@ -223,7 +225,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -246,7 +248,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -269,6 +271,7 @@ public class THJHSReimuLogic
 				bulletaddtheta = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage += 1;
 			}
     		break;
@@ -306,7 +309,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -329,7 +332,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -353,6 +356,7 @@ public class THJHSReimuLogic
 				bulletaddtheta = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage += 1;
 			}
     		break;
@@ -394,7 +398,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -403,7 +407,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcup.size(); i++){
     			THJHSBullet temp = vcup.elementAt(i);
     			if(temp.out){
-    				vcup.removeElement(temp);
+    				vcup.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -432,6 +436,7 @@ public class THJHSReimuLogic
     			bulletaddtheta = 0;
     			anim_bulletout_end = false;
     			anim_bullet_alpha = 255;
+    			paint_bullet_anim.setAlpha(anim_bullet_alpha);
     			dead = true;
     			stage += 1;
     			break;
@@ -439,7 +444,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcbullet.size(); i++){
     			THJHSBullet temp = vcbullet.elementAt(i);
     			if(temp.out){
-    				vcbullet.removeElement(temp);
+    				vcbullet.removeElementAt(i--);
     			}
     			else{
     				temp.logic();
@@ -448,7 +453,7 @@ public class THJHSReimuLogic
     		for(int i = 0; i < vcup.size(); i++){
     			THJHSBullet temp = vcup.elementAt(i);
     			if(temp.out){
-    				vcup.removeElement(temp);
+    				vcup.removeElementAt(i--);
     			}
     			else{
     				temp.logic();

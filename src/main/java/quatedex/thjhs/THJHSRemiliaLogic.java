@@ -62,6 +62,7 @@ public class THJHSRemiliaLogic {
 				// Starting at 50 puts the first volley 50 ticks in under either interval, at 100.
 				bulletaddtime=50;bulletaddtheta=0;
 				anim_bulletout_end=false;anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage=2;
 			}
 			break;
@@ -103,12 +104,12 @@ public class THJHSRemiliaLogic {
 					vcbullet.add(new THJHSBullet(img_bullet5,x,y,bulletaddtheta-rand.nextFloat()*(pi/2),10,1+rand.nextFloat(),43));
 				}
 			}
-			// Removing at index i shifts the next bullet into slot i, and i++ then passes over it,
-			// so that bullet is not updated until the next call.
+			// Removing at index i shifts the next bullet into slot i, and i-- keeps the loop on it,
+			// so that bullet is still updated in this call.
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}else{bullet.logic();}
 			}
 			// god stays true through the fade and the 120-frame wait and is only cleared when
@@ -129,7 +130,7 @@ public class THJHSRemiliaLogic {
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}else{bullet.logic();}
 			}anim_bullet_alpha-=4;
 			paint_bullet_anim.setAlpha(anim_bullet_alpha);
@@ -147,6 +148,7 @@ public class THJHSRemiliaLogic {
 				// that tick.
 				bulletaddtime=-15;bulletaddtheta=0;
 				anim_bulletout_end=false;anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				// Four demons start at (260,240), a quarter-turn apart. The pair at pi/4 and 5pi/4
 				// goes to vcbulletdemon2 and the pair at 3pi/4 and 7pi/4 to vcbulletdemon; the two
 				// lists take turns firing.
@@ -232,19 +234,19 @@ public class THJHSRemiliaLogic {
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}else{bullet.logic();}
 			}
 			for(int i=0;i<vcbulletdemon.size();i++){
 				THJHSBullet demon=vcbulletdemon.elementAt(i);
 				if(demon.out){
-					vcbulletdemon.removeElement(demon);
+					vcbulletdemon.removeElementAt(i--);
 				}else{demon.logic();}
 			}
 			for(int i=0;i<vcbulletdemon2.size();i++){
 				THJHSBullet demon=vcbulletdemon2.elementAt(i);
 				if(demon.out){
-					vcbulletdemon2.removeElement(demon);
+					vcbulletdemon2.removeElementAt(i--);
 				}else{demon.logic();}
 			}
 			if(hp<=0){THJHSYoumu.god=true;
@@ -261,19 +263,19 @@ public class THJHSRemiliaLogic {
 				for(int i=0;i<vcbullet.size();i++){
 					THJHSBullet bullet=vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}else{bullet.logic();}
 				}
 				for(int i=0;i<vcbulletdemon.size();i++){
 					THJHSBullet bullet=vcbulletdemon.elementAt(i);
 					if(bullet.out){
-						vcbulletdemon.removeElement(bullet);
+						vcbulletdemon.removeElementAt(i--);
 					}else{bullet.logic();}
 				}
 				for(int i=0;i<vcbulletdemon2.size();i++){
 					THJHSBullet bullet=vcbulletdemon2.elementAt(i);
 					if(bullet.out){
-						vcbulletdemon2.removeElement(bullet);
+						vcbulletdemon2.removeElementAt(i--);
 					}else{bullet.logic();}
 				}
 				anim_bullet_alpha-=4;
@@ -287,6 +289,7 @@ public class THJHSRemiliaLogic {
 				// change is reset because stage 5 can end with it either way.
 				bulletaddtime=50;bulletaddtheta=0;change=false;
 				anim_bulletout_end=false;anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage=8;
 				}
 			break;
@@ -338,7 +341,7 @@ public class THJHSRemiliaLogic {
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}else{bullet.logic();}
 			}
 			if(hp<=0){THJHSYoumu.god=true;
@@ -354,7 +357,7 @@ public class THJHSRemiliaLogic {
 				for(int i=0;i<vcbullet.size();i++){
 					THJHSBullet bullet=vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}else{bullet.logic();}
 				}
 				anim_bullet_alpha-=4;
@@ -369,6 +372,7 @@ public class THJHSRemiliaLogic {
 				// or at 240 (90 ticks in) otherwise.
 				bulletaddtime=150;bulletaddtheta=0;change=false;
 				anim_bulletout_end=false;anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage=11;
 				}
 			break;
@@ -431,7 +435,7 @@ public class THJHSRemiliaLogic {
 			for(int i=0;i<vcbullet.size();i++){
 				THJHSBullet bullet=vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}else{bullet.logic();}
 			}
 			if(hp<=0){THJHSYoumu.god=true;
@@ -450,6 +454,7 @@ public class THJHSRemiliaLogic {
 				THJHSYoumu.god=false;
 				framecount=0;bulletaddtime=0;bulletaddtheta=0;change=false;
 				anim_bulletout_end=false;anim_bullet_alpha=255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				// From here on, draw shows nothing and hitwith always returns false.
 				dead=true;
 				stage=13;
@@ -457,7 +462,7 @@ public class THJHSRemiliaLogic {
 				for(int i=0;i<vcbullet.size();i++){
 					THJHSBullet bullet=vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}else{bullet.logic();}
 				}
 				anim_bullet_alpha-=4;

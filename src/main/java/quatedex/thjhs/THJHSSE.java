@@ -813,14 +813,14 @@ public class THJHSSE {
 		case 1:
 			if (inzone) {
 				canvas.save();
-				// The clip is a 100 wide by 60 tall window ending 5 above Youmu. Only the part of
-				// the sheet shifted into it shows.
+				// The clip is a 100 wide by 60 tall window ending 5 above Youmu. The sheet's top
+				// starts at the clip's top, so row frame_hit of the six is the one that shows.
 				canvas.clipRect(THJHSYoumu.x - 50f, THJHSYoumu.y - 65f,
 						THJHSYoumu.x + 50f, THJHSYoumu.y - 5f);
 				// frame_hit * height is computed in int before dividing by 6. The sheet is shifted
 				// up by whole sixths: with a height of 360 and frame_hit 2, the shift is 120.
 				canvas.drawBitmap(img, THJHSYoumu.x - 50f, THJHSYoumu.y
-						- (frame_hit * img.getHeight() / 6) - 5f, paint);
+						- (frame_hit * img.getHeight() / 6) - 65f, paint);
 				canvas.restore();	
 			}
 			if(inzone2){
@@ -828,7 +828,7 @@ public class THJHSSE {
 				canvas.clipRect(THJHSYoumu.x - 50f, THJHSYoumu.y - 65f,
 						THJHSYoumu.x + 50f, THJHSYoumu.y - 5f);
 				canvas.drawBitmap(img, THJHSYoumu.x - 50f, THJHSYoumu.y
-						- (frame_hit2 * img.getHeight() / 6) - 5f, paint);
+						- (frame_hit2 * img.getHeight() / 6) - 65f, paint);
 				canvas.restore();
 			}
 			break;

@@ -91,6 +91,7 @@ public class THJHSSanaeLogic {
 				bulletaddtime = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage = 2;
 			}
 			break;
@@ -114,7 +115,7 @@ public class THJHSSanaeLogic {
 			for(int i = 0; i < vcbullet.size(); i++){
 				THJHSBullet bullet = vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}
 				else{
 					bullet.logic();
@@ -139,7 +140,7 @@ public class THJHSSanaeLogic {
 				for(int i = 0; i < vcbullet.size(); i++){
 					THJHSBullet bullet = vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}
 					else{
 						bullet.logic();
@@ -163,6 +164,7 @@ public class THJHSSanaeLogic {
 				bulletaddtime = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage = 5;
 			}
 			break;
@@ -173,7 +175,7 @@ public class THJHSSanaeLogic {
 			if(bulletaddtime > 120){
 				bulletaddtime = 1;
 			}
-			if(bulletaddtime%30 == 0){
+			if(bulletaddtime%30 == 0 && bulletaddtime%60 != 0 && bulletaddtime%90 != 0){
 				vcbullet.add(new THJHSBullet(img_bullet2, -10, rand.nextFloat()*480, pi/4, 0, 4, 64));
 				vcbullet.add(new THJHSBullet(img_bullet2, -10, rand.nextFloat()*480, pi/4, 0, 5, 64));
 
@@ -198,7 +200,7 @@ public class THJHSSanaeLogic {
 			for(int i = 0; i < vcbullet.size(); i++){
 				THJHSBullet bullet = vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}
 				else{
 					bullet.logic();
@@ -222,7 +224,7 @@ public class THJHSSanaeLogic {
 				for(int i = 0; i < vcbullet.size(); i++){
 					THJHSBullet bullet = vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}
 					else{
 						bullet.logic();
@@ -245,6 +247,7 @@ public class THJHSSanaeLogic {
 				bulletaddtime = 220;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				stage = 8;
 			}
 			break;
@@ -263,7 +266,7 @@ public class THJHSSanaeLogic {
 			for(int i = 0; i < vcbullet.size(); i++){
 				THJHSBullet bullet = vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}
 				else{
 					bullet.logic();
@@ -286,7 +289,7 @@ public class THJHSSanaeLogic {
 				for(int i = 0; i < vcbullet.size(); i++){
 					THJHSBullet bullet = vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}
 					else{
 						bullet.logic();
@@ -308,6 +311,7 @@ public class THJHSSanaeLogic {
 				bulletaddtime = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				// This single bullet starts at THJHSYoumu's position when stage 11 begins.
 				vcbullet.add(new THJHSBullet(img_bullet4, THJHSYoumu.x, THJHSYoumu.y, 0, 0, 0, 68));
 				stage = 11;
@@ -323,7 +327,7 @@ public class THJHSSanaeLogic {
 			for(int i = 0; i < vcbullet.size(); i++){
 				THJHSBullet bullet = vcbullet.elementAt(i);
 				if(bullet.out){
-					vcbullet.removeElement(bullet);
+					vcbullet.removeElementAt(i--);
 				}
 				else{
 					bullet.logic();
@@ -348,6 +352,7 @@ public class THJHSSanaeLogic {
 				bulletaddtime = 0;
 				anim_bulletout_end = false;
 				anim_bullet_alpha = 255;
+				paint_bullet_anim.setAlpha(anim_bullet_alpha);
 				// Once dead is set, draw and hitwith do nothing.
 				dead = true;
 				stage = 13;
@@ -357,7 +362,7 @@ public class THJHSSanaeLogic {
 				for(int i = 0; i < vcbullet.size(); i++){
 					THJHSBullet bullet = vcbullet.elementAt(i);
 					if(bullet.out){
-						vcbullet.removeElement(bullet);
+						vcbullet.removeElementAt(i--);
 					}
 					else{
 						bullet.logic();

@@ -96,6 +96,7 @@ public class THJHSShikiLogic {
 					change=false;
 					anim_bulletout_end=false;
 					anim_bullet_alpha=255;
+					paint_bullet_anim.setAlpha(anim_bullet_alpha);
 					stage=2;
 				}
 				break;
@@ -132,13 +133,13 @@ public class THJHSShikiLogic {
 				for(int i=0;i<vcbullet_black.size();i++)
 				{
 					THJHSBullet bullet=vcbullet_black.elementAt(i);
-					if(bullet.out)vcbullet_black.removeElement(bullet);
+					if(bullet.out)vcbullet_black.removeElementAt(i--);
 					else bullet.logic();
 				}
 				for(int i=0;i<vcbullet_white.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_white.elementAt(i);
-                    if(bullet.out)vcbullet_white.removeElement(bullet);
+                    if(bullet.out)vcbullet_white.removeElementAt(i--);
                     else bullet.logic();
                 }
 				// Hitting 0 starts the fade. The player's god flag is set for the whole transition
@@ -164,13 +165,13 @@ public class THJHSShikiLogic {
 					for(int i=0;i<vcbullet_black.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_black.elementAt(i);
-	                    if(bullet.out)vcbullet_black.removeElement(bullet);
+	                    if(bullet.out)vcbullet_black.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 					for(int i=0;i<vcbullet_white.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_white.elementAt(i);
-	                    if(bullet.out)vcbullet_white.removeElement(bullet);
+	                    if(bullet.out)vcbullet_white.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 					anim_bullet_alpha-=4;
@@ -197,6 +198,7 @@ public class THJHSShikiLogic {
 					
 					anim_bulletout_end=false;
 					anim_bullet_alpha=255;
+					paint_bullet_anim.setAlpha(anim_bullet_alpha);
 					THJHSYoumu.god=false;
 					stage=5;
 				}
@@ -260,25 +262,25 @@ public class THJHSShikiLogic {
 				for(int i=0;i<vcbullet_black.size();i++)
 	            {
 	                THJHSBullet bullet=vcbullet_black.elementAt(i);
-	                if(bullet.out)vcbullet_black.removeElement(bullet);
+	                if(bullet.out)vcbullet_black.removeElementAt(i--);
 	                else bullet.logic();
 	            }
 	            for(int i=0;i<vcbullet_white.size();i++)
 	            {
 	                THJHSBullet bullet=vcbullet_white.elementAt(i);
-	                if(bullet.out)vcbullet_white.removeElement(bullet);
+	                if(bullet.out)vcbullet_white.removeElementAt(i--);
 	                else bullet.logic();
 	            }
 	            for(int i=0;i<vcbullet_black2.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_black2.elementAt(i);
-                    if(bullet.out)vcbullet_black2.removeElement(bullet);
+                    if(bullet.out)vcbullet_black2.removeElementAt(i--);
                     else bullet.logic();
                 }
                 for(int i=0;i<vcbullet_white2.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_white2.elementAt(i);
-                    if(bullet.out)vcbullet_white2.removeElement(bullet);
+                    if(bullet.out)vcbullet_white2.removeElementAt(i--);
                     else bullet.logic();
                 }
 				if(hp<=0)
@@ -302,25 +304,25 @@ public class THJHSShikiLogic {
 					for(int i=0;i<vcbullet_black.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_black.elementAt(i);
-	                    if(bullet.out)vcbullet_black.removeElement(bullet);
+	                    if(bullet.out)vcbullet_black.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 					for(int i=0;i<vcbullet_white.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_white.elementAt(i);
-	                    if(bullet.out)vcbullet_white.removeElement(bullet);
+	                    if(bullet.out)vcbullet_white.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 					for(int i=0;i<vcbullet_black2.size();i++)
                     {
                         THJHSBullet bullet=vcbullet_black2.elementAt(i);
-                        if(bullet.out)vcbullet_black2.removeElement(bullet);
+                        if(bullet.out)vcbullet_black2.removeElementAt(i--);
                         else bullet.logic();
                     }
                     for(int i=0;i<vcbullet_white2.size();i++)
                     {
                         THJHSBullet bullet=vcbullet_white2.elementAt(i);
-                        if(bullet.out)vcbullet_white2.removeElement(bullet);
+                        if(bullet.out)vcbullet_white2.removeElementAt(i--);
                         else bullet.logic();
                     }
 					anim_bullet_alpha-=4;
@@ -343,6 +345,7 @@ public class THJHSShikiLogic {
                     change=false;
 	                anim_bulletout_end=false;
 	                anim_bullet_alpha=255;
+	                paint_bullet_anim.setAlpha(anim_bullet_alpha);
 	                THJHSYoumu.god=false;
 	                stage=8;
 				}
@@ -381,13 +384,13 @@ public class THJHSShikiLogic {
                 for(int i=0;i<vcbullet_black.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_black.elementAt(i);
-                    if(bullet.out)vcbullet_black.removeElement(bullet);
+                    if(bullet.out)vcbullet_black.removeElementAt(i--);
                     else bullet.logic();
                 }
                 for(int i=0;i<vcbullet_white.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_white.elementAt(i);
-                    if(bullet.out)vcbullet_white.removeElement(bullet);
+                    if(bullet.out)vcbullet_white.removeElementAt(i--);
                     else bullet.logic();
                 }
                 if(hp<=0)
@@ -409,13 +412,13 @@ public class THJHSShikiLogic {
 					for(int i=0;i<vcbullet_black.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_black.elementAt(i);
-	                    if(bullet.out)vcbullet_black.removeElement(bullet);
+	                    if(bullet.out)vcbullet_black.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 					for(int i=0;i<vcbullet_white.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_white.elementAt(i);
-	                    if(bullet.out)vcbullet_white.removeElement(bullet);
+	                    if(bullet.out)vcbullet_white.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 					anim_bullet_alpha-=4;
@@ -439,6 +442,7 @@ public class THJHSShikiLogic {
 					change=false;
 	                anim_bulletout_end=false;
 	                anim_bullet_alpha=255;
+	                paint_bullet_anim.setAlpha(anim_bullet_alpha);
 	                THJHSYoumu.god=false;
 	                stage=11;
 				}
@@ -579,25 +583,25 @@ public class THJHSShikiLogic {
 	            for(int i=0;i<vcbullet_black.size();i++)
 	            {
 	                THJHSBullet bullet=vcbullet_black.elementAt(i);
-	                if(bullet.out)vcbullet_black.removeElement(bullet);
+	                if(bullet.out)vcbullet_black.removeElementAt(i--);
 	                else bullet.logic();
 	            }
 	            for(int i=0;i<vcbullet_white.size();i++)
 	            {
 	                THJHSBullet bullet=vcbullet_white.elementAt(i);
-	                if(bullet.out)vcbullet_white.removeElement(bullet);
+	                if(bullet.out)vcbullet_white.removeElementAt(i--);
 	                else bullet.logic();
 	            }
 	            for(int i=0;i<vcbullet_black2.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_black2.elementAt(i);
-                    if(bullet.out)vcbullet_black2.removeElement(bullet);
+                    if(bullet.out)vcbullet_black2.removeElementAt(i--);
                     else bullet.logic();
                 }
                 for(int i=0;i<vcbullet_white2.size();i++)
                 {
                     THJHSBullet bullet=vcbullet_white2.elementAt(i);
-                    if(bullet.out)vcbullet_white2.removeElement(bullet);
+                    if(bullet.out)vcbullet_white2.removeElementAt(i--);
                     else bullet.logic();
                 }
 
@@ -626,6 +630,7 @@ public class THJHSShikiLogic {
 				    change=false;
 				    anim_bulletout_end=false;
 				    anim_bullet_alpha=255;
+				    paint_bullet_anim.setAlpha(anim_bullet_alpha);
 
 				    // Once dead is true, draw() and hitwith() do nothing for this boss.
 				    dead=true;
@@ -636,25 +641,25 @@ public class THJHSShikiLogic {
 				    for(int i=0;i<vcbullet_black.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_black.elementAt(i);
-	                    if(bullet.out)vcbullet_black.removeElement(bullet);
+	                    if(bullet.out)vcbullet_black.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 				    for(int i=0;i<vcbullet_white.size();i++)
 	                {
 	                    THJHSBullet bullet=vcbullet_white.elementAt(i);
-	                    if(bullet.out)vcbullet_white.removeElement(bullet);
+	                    if(bullet.out)vcbullet_white.removeElementAt(i--);
 	                    else bullet.logic();
 	                }
 				    for(int i=0;i<vcbullet_black2.size();i++)
                     {
                         THJHSBullet bullet=vcbullet_black2.elementAt(i);
-                        if(bullet.out)vcbullet_black2.removeElement(bullet);
+                        if(bullet.out)vcbullet_black2.removeElementAt(i--);
                         else bullet.logic();
                     }
                     for(int i=0;i<vcbullet_white2.size();i++)
                     {
                         THJHSBullet bullet=vcbullet_white2.elementAt(i);
-                        if(bullet.out)vcbullet_white2.removeElement(bullet);
+                        if(bullet.out)vcbullet_white2.removeElementAt(i--);
                         else bullet.logic();
                     }
 	                anim_bullet_alpha-=4;

@@ -37,9 +37,9 @@ SurfaceHolder.Callback, Runnable {
     private float standardthreadsleep = 1.6E07F;// 帧间隔的标准值
 
     // 以下是帧数计时器的变量
-    private float frame_starttime, frame_endtime, frame_intervaltime; // 帧开始时间，帧结束时间，帧间隔时间
+    private long frame_starttime, frame_endtime, frame_intervaltime; // 帧开始时间，帧结束时间，帧间隔时间
     private double fps;
-    private float fps_starttime, fps_endtime, fps_intervaltime; // Fps开始时间，Fps结束时间，Fps间隔时间
+    private long fps_starttime, fps_endtime, fps_intervaltime; // Fps开始时间，Fps结束时间，Fps间隔时间
     /**
      * Passes since the last fps refresh, reset at 60. A float counts these small whole numbers
      * exactly.
@@ -235,8 +235,13 @@ SurfaceHolder.Callback, Runnable {
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
-        // This only asks the loop to stop; run() sees the flag at the start of its next pass.
+        // This asks the loop to stop, then waits for the pass in progress to end, so that a new
+        // surface never starts a second loop beside it.
         threadflag = false;
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+        }
     }
 
     private void game_loaddata() {
@@ -1079,7 +1084,7 @@ SurfaceHolder.Callback, Runnable {
                                     if (!THJHSYoumu.black)
                                         game_state = 2;
                                     else
-                                        shiki.vcbullet_black.removeElementAt(i);
+                                        shiki.vcbullet_black.removeElementAt(i--);
                                 }
                             }
                             for (i = 0; i < shiki.vcbullet_white.size(); i++) {
@@ -1089,7 +1094,7 @@ SurfaceHolder.Callback, Runnable {
                                     if (THJHSYoumu.black)
                                         game_state = 2;
                                     else
-                                        shiki.vcbullet_white.removeElementAt(i);
+                                        shiki.vcbullet_white.removeElementAt(i--);
                                 }
                             }
                             for (i = 0; i < shiki.vcbullet_black2.size(); i++) {
@@ -1099,7 +1104,7 @@ SurfaceHolder.Callback, Runnable {
                                     if (!THJHSYoumu.black)
                                         game_state = 2;
                                     else
-                                        shiki.vcbullet_black2.removeElementAt(i);
+                                        shiki.vcbullet_black2.removeElementAt(i--);
                                 }
                             }
                             for (i = 0; i < shiki.vcbullet_white2.size(); i++) {
@@ -1109,7 +1114,7 @@ SurfaceHolder.Callback, Runnable {
                                     if (THJHSYoumu.black)
                                         game_state = 2;
                                     else
-                                        shiki.vcbullet_white2.removeElementAt(i);
+                                        shiki.vcbullet_white2.removeElementAt(i--);
                                 }
                             }
                             youmu.logic();
@@ -2798,7 +2803,7 @@ SurfaceHolder.Callback, Runnable {
         for (int i = 0; i < vcyoumubullet.size(); i++) {
             THJHSYoumuBullet youmubullet = vcyoumubullet.elementAt(i);
             if (youmubullet.out)
-                vcyoumubullet.removeElement(youmubullet);
+                vcyoumubullet.removeElementAt(i--);
             else
                 youmubullet.logic();
         }

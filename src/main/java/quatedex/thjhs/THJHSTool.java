@@ -53,13 +53,14 @@ public class THJHSTool {
 		}
 	}
 	
-	public void thetamodify(double theta){
+	public double thetamodify(double theta){
 		if(theta > pi){
-			theta -= pi;
+			theta -= 2*pi;
 		}
 		if(theta < -pi){
-			theta += pi;
+			theta += 2*pi;
 		}
+		return theta;
 	}
 
 }

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Paint;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -199,8 +200,12 @@ public abstract class THJHSPlaying {
                     assertTrue("hurt in stage " + stage, boss.attack.contains(hurtIn));
                     boss.hurt.add(hurtIn);
                 }
-                if (boss.attack.contains(stage) && boss.bullets() > 0)
+                if (boss.attack.contains(stage) && boss.bullets() > 0) {
                     boss.fired.add(stage);
+                    // Bullets are drawn with the paint that the fades turn down; each attack shows them whole.
+                    Paint bullets = (Paint) get(boss.logic, boss.logic.getClass(), "paint_bullet_anim");
+                    assertEquals("bullet alpha in stage " + stage, 255, bullets.getAlpha());
+                }
                 if (firstPass && boss.cards.containsKey(stage)) {
                     Bitmap screen = draw();
                     // A name fills the left end of its picture when drawn at the left, else the right end.
