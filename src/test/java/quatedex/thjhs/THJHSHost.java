@@ -51,7 +51,6 @@ public class THJHSHost {
         final Bitmap bitmap = Bitmap.createBitmap(WIDTH, HEIGHT, Bitmap.Config.ARGB_8888);
         final ReentrantLock lock = new ReentrantLock();
         final List<Callback> callbacks = new ArrayList<>();
-        volatile Thread drawer;
         volatile int frames;
 
         @Override public void addCallback(Callback callback) { callbacks.add(callback); }
@@ -68,7 +67,6 @@ public class THJHSHost {
 
         @Override public Canvas lockCanvas() {
             lock.lock();
-            drawer = Thread.currentThread();
             return new Canvas(bitmap);
         }
 
@@ -270,17 +268,9 @@ public class THJHSHost {
         }
     }
 
-    /** Destroys the surface, which stops the game thread, and waits for that thread to end. */
+    /** Destroys the surface, which stops the game thread and waits for it to end. */
     public void stopThread() {
         view.surfaceDestroyed(holder);
-        Thread drawer = holder.drawer;
-        if (drawer != null) {
-            try {
-                drawer.join(5000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
     }
 
     /** Ends the play: stops the game thread and lets System.exit end the process again. */
