@@ -16,7 +16,7 @@ public class THJHSBullet
 	public double rho,startrho;
 	public double rhospeed;
 	public boolean out;
-	private static double pi=3.141592653589793;
+	private static double pi=Math.PI;
 	private int aminewait;
 	private int frame;
 	

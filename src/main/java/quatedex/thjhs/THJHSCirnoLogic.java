@@ -25,7 +25,7 @@ public class THJHSCirnoLogic {
 	private int bulletaddtime;
 	private double bulletaddtheta, bulletaddtheta2, theta_acc;
 	private double rhospeed;
-	private static double pi = 3.1415926535897932;
+	private static double pi = Math.PI;
 
 	private Bitmap img_bullet1, img_bullet2, img_bullet3;
 
@@ -277,7 +277,7 @@ public class THJHSCirnoLogic {
 		float dx = yx - x;
 		float dy = yy - y;
 		float r = (float) (Math.sqrt(Math.pow(dx, 2f) + Math.pow(dy, 2f)));
-		float cos = (float) (dx / r);
+		float cos = dx / r;
 		float theta = (float) (Math.acos(cos));
 		if (yy < y)
 			theta = -theta;

@@ -26,7 +26,7 @@ public class THJHSFlandreLogic {
 	private Bitmap img_bullet6;
 	private Bitmap img_bullet7;
 	private Bitmap img_bullet8;
-	private static double pi = 3.1415926535897932384626433832795;
+	private static double pi = Math.PI;
 	private Paint paint_bullet_anim;
 	private boolean anim_bulletout_end;
 	private int anim_bullet_alpha;

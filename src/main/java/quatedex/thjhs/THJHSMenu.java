@@ -649,7 +649,7 @@ public class THJHSMenu {
 		case 91:
 			// Order matters: black fill first, then the scrolling img1, then background on top.
 			// The scroll shows only where background is transparent.
-			canvas.drawColor(Color.rgb(0, 0, 0));
+			canvas.drawColor(Color.BLACK);
 			// edy runs from 0 down to about -2465, so img1's top moves from y 430 up to about y
 			// -2035 before restarting.
 			canvas.drawBitmap(img1, 420, 430 + edy, paint);

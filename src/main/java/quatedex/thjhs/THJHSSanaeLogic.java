@@ -43,7 +43,7 @@ public class THJHSSanaeLogic {
 		img_bullet4 = img_sanaebullet_4;
 		paint_bullet_anim = new Paint();
 		paint_bullet_anim.setAntiAlias(true);
-		paint_bullet_anim.setColor( Color.rgb(255, 255, 255) );
+		paint_bullet_anim.setColor( Color.WHITE );
 	}//THJHSSanaeLogic() end
 	
 	

@@ -176,9 +176,9 @@ SurfaceHolder.Callback, Runnable {
         surfaceholder.addCallback(this);
         setFocusable(true);
         setKeepScreenOn(true);
-        // Mode 0 is MODE_PRIVATE. The "data" file holds the clear flags, counts and best times,
-        // and game_loaddata reads it, so it must run after sp is set.
-        sp = context.getSharedPreferences("data", 0);
+        // The "data" file holds the clear flags, counts and best times, and game_loaddata reads
+        // it, so it must run after sp is set.
+        sp = context.getSharedPreferences("data", Context.MODE_PRIVATE);
         game_loaddata();
         paint_gray = new Paint();
         paint_gray.setColor(Color.LTGRAY);

@@ -245,7 +245,7 @@ public class THJHSYoumu {
         	}
     		break;
 		// a second extra pointer going down toggles black
-		case MotionEvent.ACTION_POINTER_DOWN+256:
+		case MotionEvent.ACTION_POINTER_2_DOWN:
 			black = !black;
 			break;
         default:
