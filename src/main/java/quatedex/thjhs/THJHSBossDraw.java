@@ -11,7 +11,7 @@ import android.graphics.Paint;
 public class THJHSBossDraw {
 	
 	private float x,y,x2,y2;
-	private int frame, aminewait, frame2,aminewait2;
+	private int frame, animewait, frame2,animewait2;
 	private Bitmap img1, img2, img3;
 	int type;
 	
@@ -33,10 +33,10 @@ public class THJHSBossDraw {
 		case 1:
 			x = THJHSCirnoLogic.x;
 			y = THJHSCirnoLogic.y;
-			aminewait++;
-			if(aminewait % 10 == 0) {
+			animewait++;
+			if(animewait % 10 == 0) {
 				frame++;
-				aminewait = 0;
+				animewait = 0;
 			}
 			if(frame >= 3)
 				frame = 0;
@@ -44,10 +44,10 @@ public class THJHSBossDraw {
 		case 2:
 			x = THJHSShikiLogic.x;
 			y = THJHSShikiLogic.y;
-			aminewait++;
-			if(aminewait % 8 == 0) {
+			animewait++;
+			if(animewait % 8 == 0) {
 				frame++;
-				aminewait = 0;
+				animewait = 0;
 			}
 			if(frame >= 3)
 				frame = 0;
@@ -55,10 +55,10 @@ public class THJHSBossDraw {
 		case 3:
 			x = THJHSMarisaLogic.x;
 			y = THJHSMarisaLogic.y;
-			aminewait++;
-			if(aminewait % 10 == 0) {
+			animewait++;
+			if(animewait % 10 == 0) {
 				frame++;
-				aminewait = 0;
+				animewait = 0;
 			}
 			if(frame >= 3)
 				frame = 0;
@@ -66,19 +66,19 @@ public class THJHSBossDraw {
 		case 4:
 			x = THJHSRemiliaLogic.x;
 			y = THJHSRemiliaLogic.y;
-			aminewait++;
-			if(aminewait % 8 == 0) {
+			animewait++;
+			if(animewait % 8 == 0) {
 				frame++;
-				aminewait = 0;
+				animewait = 0;
 			}
 			if(frame >= 4)
 				frame = 0;
 			x2 = THJHSFlandreLogic.x;
 			y2 = THJHSFlandreLogic.y;
-			aminewait2++;
-			if(aminewait2 % 10 == 0) {
+			animewait2++;
+			if(animewait2 % 10 == 0) {
 				frame2++;
-				aminewait2 = 0;
+				animewait2 = 0;
 			}
 			if(frame2 >= 4)
 				frame2 = 0;
@@ -86,10 +86,10 @@ public class THJHSBossDraw {
 		case 5:
 			x = THJHSRanLogic.x;
 			y = THJHSRanLogic.y;
-			aminewait++;
-			if(aminewait % 10 == 0) {
+			animewait++;
+			if(animewait % 10 == 0) {
 				frame++;
-				aminewait = 0;
+				animewait = 0;
 			}
 			if(frame >= 3)
 				frame = 0;
@@ -100,10 +100,10 @@ public class THJHSBossDraw {
 			
 			// Frames advance only while standing still, so the frame index freezes while moving.
 			if(THJHSReimuLogic.stay) {
-				aminewait++;
-				if(aminewait % 10 == 0) {
+				animewait++;
+				if(animewait % 10 == 0) {
 					frame++;
-					aminewait = 0;
+					animewait = 0;
 				}
 				if(frame >= 3)
 					frame = 0;
@@ -112,10 +112,10 @@ public class THJHSBossDraw {
 			y2 = THJHSSanaeLogic.y;
 			
 			if(THJHSSanaeLogic.stay) {
-				aminewait2++;
-				if(aminewait2 % 10 == 0) {
+				animewait2++;
+				if(animewait2 % 10 == 0) {
 					frame2++;
-					aminewait2 = 0;
+					animewait2 = 0;
 				}
 				if(frame2 >= 3)
 					frame2 = 0;

@@ -17,7 +17,7 @@ public class THJHSBullet
 	public double rhospeed;
 	public boolean out;
 	private static double pi=Math.PI;
-	private int aminewait;
+	private int animewait;
 	private int frame;
 	
 	/**
@@ -49,13 +49,13 @@ public class THJHSBullet
 			rho+=rhospeed;
 			x=toolfunction.polar2x(rho,theta)+startx;
 			y=toolfunction.polar2y(rho,theta)+starty;
-			aminewait++;
+			animewait++;
 			// Resetting to 0 makes this fire every 14th tick, stepping through 6 sprite frames.
 			// draw() shows one frame by shifting the strip under a 40x40 clip.
-			if(aminewait%14==0)
+			if(animewait%14==0)
 			{
 				frame++;
-				aminewait=0;
+				animewait=0;
 			}
 			if(frame>=6)frame=0;
 			break;
@@ -104,12 +104,12 @@ public class THJHSBullet
 			if(rho<70)rho+=rhospeed;
 			x=toolfunction.polar2x(rho, theta)+startx;
 			y=toolfunction.polar2y(rho, theta)+starty;
-			aminewait++;
+			animewait++;
 			// Every 8th tick, cycling through 4 sprite frames.
-			if(aminewait%8==0)
+			if(animewait%8==0)
 			{
 				frame++;
-				aminewait=0;
+				animewait=0;
 			}
 			if(frame>=4)frame=0;
 			break;

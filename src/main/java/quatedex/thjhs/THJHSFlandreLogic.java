@@ -216,12 +216,12 @@ public class THJHSFlandreLogic {
 				
 			}
 			for(int i=0;i<vcbullet.size();i++){
-				THJHSBullet b_temp=vcbullet.elementAt(i);
-				if(b_temp.out){
+				THJHSBullet bullet=vcbullet.elementAt(i);
+				if(bullet.out){
 					vcbullet.removeElementAt(i--);
 				}
 				else{
-					b_temp.logic();
+					bullet.logic();
 				}
 			}
 			if(hp<=0){
@@ -256,12 +256,12 @@ public class THJHSFlandreLogic {
 			else{
 				// fade out the remaining bullets
 				for(int i=0;i<vcbullet.size();i++){
-					THJHSBullet b_temp=vcbullet.elementAt(i);
-					if(b_temp.out){
+					THJHSBullet bullet=vcbullet.elementAt(i);
+					if(bullet.out){
 						vcbullet.removeElementAt(i--);
 					}
 					else{
-						b_temp.logic();
+						bullet.logic();
 					}
 				}
 				// Starting from 255, the alpha reaches 0 or below on the 64th step, then is
@@ -300,10 +300,10 @@ public class THJHSFlandreLogic {
 	public void draw(Canvas canvas, Paint paint){
 		if(!anim_bulletout_end&&!dead){
 			for(int i=0;i<vcbullet.size();i++){
-				THJHSBullet b_temp=vcbullet.elementAt(i);
+				THJHSBullet bullet=vcbullet.elementAt(i);
 				// Draws with paint_bullet_anim rather than the paint passed in, so the fade alpha
 				// from stage 3 applies.
-				b_temp.draw(canvas,paint_bullet_anim);
+				bullet.draw(canvas,paint_bullet_anim);
 			}
 		}
 	}

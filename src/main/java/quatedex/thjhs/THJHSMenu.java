@@ -31,7 +31,7 @@ public class THJHSMenu {
     private boolean ready;   
 	private int count;  
     private int frame;
-    private int aminewait;
+    private int animewait;
     
     private boolean pressed2_1;
     private boolean pressed2_5;
@@ -896,14 +896,14 @@ public class THJHSMenu {
 	{
 		switch(THJHSSurfaceView.menu_state){
 		case 1:
-			// The modulo test is true only when aminewait reaches 20, because it is reset right
+			// The modulo test is true only when animewait reaches 20, because it is reset right
 			// after, so frame advances every 20 ticks. frame wraps at 3 after 60 ticks, and ready
 			// is set at the second wrap, 120 ticks in. Nothing here resets ready, so the intro
 			// plays once per instance.
-			aminewait ++;
-			if (aminewait % 20 == 0) {
+			animewait ++;
+			if (animewait % 20 == 0) {
 				frame++;
-				aminewait = 0;
+				animewait = 0;
 			}			
 			if (frame >= 3) {
 				frame = 0;

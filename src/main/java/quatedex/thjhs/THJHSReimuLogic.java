@@ -157,12 +157,12 @@ public class THJHSReimuLogic
 	    		}
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		// Reaching 0 hp makes THJHSYoumu invulnerable for the clear phase that follows. The
@@ -183,12 +183,12 @@ public class THJHSReimuLogic
     			break;
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		// The fade goes from 255 down by 4 per frame, so it reaches 0 or below after 64
@@ -223,12 +223,12 @@ public class THJHSReimuLogic
     			vcbullet.add(new THJHSBullet(img_bullet3, 0, -35, pi/2, 0, 0.2, 3+60));
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		if(hp <= 0){
@@ -246,12 +246,12 @@ public class THJHSReimuLogic
     			break;
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		anim_bullet_alpha -= 4;
@@ -307,12 +307,12 @@ public class THJHSReimuLogic
     			}
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		if(hp <= 0){
@@ -330,12 +330,12 @@ public class THJHSReimuLogic
     			break;
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		anim_bullet_alpha -= 4;
@@ -396,21 +396,21 @@ public class THJHSReimuLogic
     			vcup.add(new THJHSBullet(img_bullet4, x, y, t8, 30, 7, 4+60));
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		for(int i = 0; i < vcup.size(); i++){
-    			THJHSBullet temp = vcup.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcup.elementAt(i);
+    			if(bullet.out){
     				vcup.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		if(hp <= 0){
@@ -442,21 +442,21 @@ public class THJHSReimuLogic
     			break;
     		}
     		for(int i = 0; i < vcbullet.size(); i++){
-    			THJHSBullet temp = vcbullet.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcbullet.elementAt(i);
+    			if(bullet.out){
     				vcbullet.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		for(int i = 0; i < vcup.size(); i++){
-    			THJHSBullet temp = vcup.elementAt(i);
-    			if(temp.out){
+    			THJHSBullet bullet = vcup.elementAt(i);
+    			if(bullet.out){
     				vcup.removeElementAt(i--);
     			}
     			else{
-    				temp.logic();
+    				bullet.logic();
     			}
     		}
     		anim_bullet_alpha -= 4;

@@ -45,8 +45,8 @@ public class THJHSSE {
 	/**
 	 * Counts ticks between sprite rows. frame_hit moves on every third tick.
 	 */
-	private int aminewait_hit;
-	private int aminewait_hit2;
+	private int animewait_hit;
+	private int animewait_hit2;
 	private Bitmap img;
 	private Bitmap img2;
 	private Bitmap img3;
@@ -151,10 +151,10 @@ public class THJHSSE {
 						&& THJHSYoumu.fire && THJHSCirnoLogic.stage < 7) {
 					inzone = true;
 					// Six rows shown three ticks each, so one full sparkle cycle takes 18 ticks.
-					aminewait_hit++;
-					if (aminewait_hit % 3 == 0) {
+					animewait_hit++;
+					if (animewait_hit % 3 == 0) {
 						frame_hit++;
-						aminewait_hit = 0;
+						animewait_hit = 0;
 					}
 					if (frame_hit >= 6) {
 						frame_hit = 0;
@@ -170,10 +170,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSShikiLogic.y + 79
 						&& THJHSYoumu.fire && THJHSShikiLogic.stage < 13) {
 					inzone = true;
-					aminewait_hit++;
-					if (aminewait_hit % 3 == 0) {
+					animewait_hit++;
+					if (animewait_hit % 3 == 0) {
 						frame_hit++;
-						aminewait_hit = 0;
+						animewait_hit = 0;
 					}
 					if (frame_hit >= 6) {
 						frame_hit = 0;
@@ -188,10 +188,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSMarisaLogic.y + 79
 						&& THJHSYoumu.fire && THJHSMarisaLogic.stage < 16) {
 					inzone = true;
-					aminewait_hit++;
-					if (aminewait_hit % 3 == 0) {
+					animewait_hit++;
+					if (animewait_hit % 3 == 0) {
 						frame_hit++;
-						aminewait_hit = 0;
+						animewait_hit = 0;
 					}
 					if (frame_hit >= 6) {
 						frame_hit = 0;
@@ -206,10 +206,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSRemiliaLogic.y + 79
 						&& THJHSYoumu.fire && THJHSRemiliaLogic.stage < 13) {
 					inzone = true;
-					aminewait_hit++;
-					if (aminewait_hit % 3 == 0) {
+					animewait_hit++;
+					if (animewait_hit % 3 == 0) {
 						frame_hit++;
-						aminewait_hit = 0;
+						animewait_hit = 0;
 					}
 					if (frame_hit >= 6) {
 						frame_hit = 0;
@@ -225,10 +225,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSFlandreLogic.y + 79
 						&& THJHSYoumu.fire && THJHSFlandreLogic.stage < 4) {
 					inzone2 = true;
-					aminewait_hit2++;
-					if (aminewait_hit2 % 3 == 0) {
+					animewait_hit2++;
+					if (animewait_hit2 % 3 == 0) {
 						frame_hit2++;
-						aminewait_hit2 = 0;
+						animewait_hit2 = 0;
 					}
 					if (frame_hit2 >= 6) {
 						frame_hit2 = 0;
@@ -243,10 +243,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSRanLogic.y + 79
 						&& THJHSYoumu.fire && THJHSRanLogic.stage < 19) {
 					inzone = true;
-					aminewait_hit++;
-					if (aminewait_hit % 3 == 0) {
+					animewait_hit++;
+					if (animewait_hit % 3 == 0) {
 						frame_hit++;
-						aminewait_hit = 0;
+						animewait_hit = 0;
 					}
 					if (frame_hit >= 6) {
 						frame_hit = 0;
@@ -261,10 +261,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSReimuLogic.y + 79
 						&& THJHSYoumu.fire && THJHSReimuLogic.stage < 13) {
 					inzone = true;
-					aminewait_hit++;
-					if (aminewait_hit % 3 == 0) {
+					animewait_hit++;
+					if (animewait_hit % 3 == 0) {
 						frame_hit++;
-						aminewait_hit = 0;
+						animewait_hit = 0;
 					}
 					if (frame_hit >= 6) {
 						frame_hit = 0;
@@ -278,10 +278,10 @@ public class THJHSSE {
 						&& THJHSYoumu.y < THJHSSanaeLogic.y + 79
 						&& THJHSYoumu.fire && THJHSSanaeLogic.stage < 13) {
 					inzone2 = true;
-					aminewait_hit2++;
-					if (aminewait_hit2 % 3 == 0) {
+					animewait_hit2++;
+					if (animewait_hit2 % 3 == 0) {
 						frame_hit2++;
-						aminewait_hit2 = 0;
+						animewait_hit2 = 0;
 					}
 					if (frame_hit2 >= 6) {
 						frame_hit2 = 0;

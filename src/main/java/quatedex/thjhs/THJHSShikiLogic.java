@@ -736,15 +736,15 @@ public class THJHSShikiLogic {
 	/**
 	 * Returns the angle in radians from (x1,y1) towards (x2,y2), in the range -pi..pi, in screen
 	 * coordinates where y grows downward. For example, (0,0) to (0,10) gives pi/2, to (0,-10)
-	 * gives -pi/2, and to (-10,0) gives pi. When the two points coincide, lenth is 0 and the float
+	 * gives -pi/2, and to (-10,0) gives pi. When the two points coincide, length is 0 and the float
 	 * division yields NaN, which acos passes through.
 	 */
 	private double gettheta(float x1,float y1,float x2,float y2)
 	{
 		float ox=x2-x1;
 		float oy=y2-y1;
-		float lenth=(float) Math.sqrt(Math.pow(ox, 2)+Math.pow(oy, 2));
-		float cosbeta=ox/lenth;
+		float length=(float) Math.sqrt(Math.pow(ox, 2)+Math.pow(oy, 2));
+		float cosbeta=ox/length;
 		float beta=(float) Math.acos(cosbeta);
 		// acos only covers 0..pi. Negating when the target is above gives the upward half of the
 		// circle.

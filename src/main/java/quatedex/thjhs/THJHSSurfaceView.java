@@ -354,7 +354,7 @@ SurfaceHolder.Callback, Runnable {
             data_witch_f = temp_witch_f;
     }
 
-    private void game_data_inti() {
+    private void game_data_init() {
         // se_hp and se_hp2 differ only in their position pair. (10, 10) is the start of the left
         // hp line and (504, 10) the start of the right one.
         se_hp = new THJHSSE(null, null, null, null, null, null, 10, 10, 0, 0, 7);
@@ -801,11 +801,11 @@ SurfaceHolder.Callback, Runnable {
                     bgm_s6.stop();
                 } else if (frame == 110)
                 {
-                    // game_data_inti hands the current bitmap references to the new objects, so it
+                    // game_data_init hands the current bitmap references to the new objects, so it
                     // must come after every batch above. A bitmap decoded later would not reach
                     // those objects. boss_type starts at 0, in which case only the shared objects
                     // are built here; the boss objects come from state 5.
-                    game_data_inti();
+                    game_data_init();
                 }
                 // The loading menu is advanced on every pass of state 1, batch passes included.
                 menu_load.logic();
@@ -818,9 +818,9 @@ SurfaceHolder.Callback, Runnable {
                 break;
             case 5:
                 // State 5 builds a round and moves to 6 within the same pass, so it is never drawn
-                // (game_draw's case 5 is empty) and touches in it are ignored. game_data_inti
+                // (game_draw's case 5 is empty) and touches in it are ignored. game_data_init
                 // rebuilds the effects and the logic object for the current boss_type.
-                game_data_inti();
+                game_data_init();
                 // All six timer fields start at zero. time_final_* is what the win branch compares
                 // against the stored record.
                 time_m = time_s = time_f = time_final_m = time_final_s = time_final_f = 0;

@@ -13,7 +13,7 @@ public class THJHSYoumu {
 	private Bitmap img_youmu;
 	public static float x, y;
 	public boolean dead;
-	private int aminewait_youmu;
+	private int animewait_youmu;
 	private int frame_youmu;
 	public static boolean black;
     private float touch1x, touch1y, touch2x, touch2y, touchdisx, touchdisy;
@@ -39,10 +39,10 @@ public class THJHSYoumu {
 	}
 	
 	public void logic() {
-		aminewait_youmu++;
+		animewait_youmu++;
 		// The frame advances every 9 ticks and wraps after 5 frames, so one cycle takes 45 ticks.
-		if (aminewait_youmu%9==0) {
-			aminewait_youmu = 0;
+		if (animewait_youmu%9==0) {
+			animewait_youmu = 0;
 			frame_youmu++;
 			if (frame_youmu>=5)
 				frame_youmu = 0;
