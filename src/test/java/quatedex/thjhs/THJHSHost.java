@@ -38,10 +38,9 @@ import java.util.function.BooleanSupplier;
 /**
  * The host's part: what a device gives the game and Robolectric does not. It launches
  * THJHSActivity, hands its surface view an 854 x 480 bitmap to draw on and starts the game thread
- * through surfaceCreated, lets Robolectric's MediaPlayer accept the raw tracks and its MotionEvent fail as a device's
- * does, and plays a
- * player's touches and Back presses into the game. The start and the tests both run the game
- * through it.
+ * through surfaceCreated, lets Robolectric's MediaPlayer accept the raw tracks and its MotionEvent
+ * fail as a device's does, and plays a player's touches and Back presses into the game. The start
+ * and the tests both run the game through it.
  */
 public class THJHSHost {
     public static final int WIDTH = 854, HEIGHT = 480;

@@ -8,23 +8,9 @@ import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.view.WindowManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
-@RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class THJHSLaunchTest {
-    private THJHSHost host;
-
-    @After
-    public void stop() {
-        if (host != null)
-            host.stop();
-    }
-
+public class THJHSLaunchTest extends THJHSPlaying {
     @Test
     public void launchAnimatesTheLoadingScreenAndATapOpensTheMainMenuWithItsMusic() {
         host = THJHSHost.launch();

@@ -3,6 +3,7 @@ package quatedex.thjhs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -41,7 +42,7 @@ public abstract class THJHSPlaying {
 
     /** The preferences file "data", where the game keeps its progress. */
     protected static SharedPreferences data() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("data", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE);
     }
 
     /** Saved progress that unlocks chapter select's rows 1 to row. */
